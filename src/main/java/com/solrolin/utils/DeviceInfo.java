@@ -79,7 +79,7 @@ public class DeviceInfo {
 
 		String Orgin = "-1";
 		try {
-			UUID deviceUuid = new UUID((long) androidId.hashCode(), deviceId.hashCode() << 32 | sDeviceModel.hashCode());
+			UUID deviceUuid = new UUID((long) androidId.hashCode(), (long) deviceId.hashCode() << 32 | sDeviceModel.hashCode());
 			Orgin = deviceUuid.toString();
 		} catch (Exception e) {
 
