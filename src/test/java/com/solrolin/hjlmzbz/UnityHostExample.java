@@ -2,12 +2,11 @@ package com.solrolin.hjlmzbz;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 
 import com.solrolin.utils.DeviceInfo;
+import com.solrolin.utils.DeviceInfoTest;
 import com.solrolin.utils.Kits;
 import com.solrolin.utils.ToolsUtils;
 
@@ -18,9 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The start: Robolectric launches the activity as a device would, then this class calls each
@@ -36,12 +33,9 @@ public class UnityHostExample {
 	@Test
 	public void run() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ActivityController<NativeHandleActivity> controller = Robolectric.buildActivity(NativeHandleActivity.class).create();
+		DeviceInfoTest.network(ConnectivityManager.TYPE_WIFI, "WIFI");
+		ActivityController<NativeHandleActivity> controller = Robolectric.buildActivity(NativeHandleActivity.class).setup();
 		NativeHandleActivity activity = controller.get();
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
-		controller.start().resume().visible();
 
 		print("device info", Kits.getDeviceInfo());
 		print("dll path", NativeHandleActivity.getDllLibPath());

@@ -32,7 +32,7 @@ public class DeviceInfoTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	/** Makes the active network a connected one of that type, named as a device names it; null for none. */
-	static void network(int type, String typeName) {
+	public static void network(int type, String typeName) {
 		NetworkInfo info = null;
 		if (typeName != null) {
 			info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED);
