@@ -93,9 +93,12 @@ public class DeviceInfo {
 		String country;
 		try {
 			TelephonyManager tm = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
-			// If the SIM query throws, for example because there is no telephony service, the
-			// locale's country is used instead.
+			// If the SIM has no country, or the query throws, for example because there is no
+			// telephony service, the locale's country is used instead.
 			country = tm.getSimCountryIso().toUpperCase();
+			if (country.length() == 0) {
+				country = getDefaultCountry(ctx);
+			}
 			Log.d(LOG_TAG, "Country = " + country);
 		} catch (Exception e) {
 			e.printStackTrace();

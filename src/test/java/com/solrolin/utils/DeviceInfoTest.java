@@ -81,6 +81,9 @@ public class DeviceInfoTest {
 		};
 		assertEquals(app.getResources().getConfiguration().locale.getCountry(), DeviceInfo.getCountry(noPhone));
 		assertEquals("unknow", DeviceInfo.getSimOperator(noPhone));
+		// No SIM inserted: the SIM country is empty.
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("");
+		assertEquals(app.getResources().getConfiguration().locale.getCountry(), DeviceInfo.getCountry(app));
 	}
 
 	@Test
