@@ -49,17 +49,17 @@ public class DeviceInfo {
 				deviceId = "unknow";
 			}
 		}
-		String sDeviceModel = "unknow";
+		String simSerial = "unknow";
 		try {
-			sDeviceModel = tm.getSimSerialNumber();
-			if (sDeviceModel == null) {
-				sDeviceModel = "unknow";
+			simSerial = tm.getSimSerialNumber();
+			if (simSerial == null) {
+				simSerial = "unknow";
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (sDeviceModel == null) {
-				sDeviceModel = "unknow";
+			if (simSerial == null) {
+				simSerial = "unknow";
 			}
 		}
 
@@ -77,15 +77,15 @@ public class DeviceInfo {
 			}
 		}
 
-		String Orgin = "-1";
+		String uuid = "-1";
 		try {
-			UUID deviceUuid = new UUID((long) androidId.hashCode(), (long) deviceId.hashCode() << 32 | sDeviceModel.hashCode());
-			Orgin = deviceUuid.toString();
+			UUID deviceUuid = new UUID((long) androidId.hashCode(), (long) deviceId.hashCode() << 32 | simSerial.hashCode());
+			uuid = deviceUuid.toString();
 		} catch (Exception e) {
 
 		}
-		Log.d(LOG_TAG, "UUid = " + Orgin);
-		return Orgin;
+		Log.d(LOG_TAG, "UUid = " + uuid);
+		return uuid;
 	}
 
 	// 获取国家码
@@ -231,18 +231,18 @@ public class DeviceInfo {
 	// 计算总内存
 	public static String getTotalMemory() {
 		try {
-			String str1 = "/proc/meminfo";// 系统内存信息文件
-			String str2;
+			String memInfoPath = "/proc/meminfo";// 系统内存信息文件
+			String firstLine;
 
-			FileReader localFileReader = new FileReader(str1);
-			BufferedReader localBufferedReader = new BufferedReader(localFileReader, 2048);
+			FileReader fileReader = new FileReader(memInfoPath);
+			BufferedReader bufferedReader = new BufferedReader(fileReader, 2048);
 
-			str2 = localBufferedReader.readLine();
+			firstLine = bufferedReader.readLine();
 
-			localBufferedReader.close();
+			bufferedReader.close();
 			// MemTotal is given in kB. All non-digits are stripped and the result is divided by
 			// 1024, so "MemTotal: 2048000 kB" becomes 2000. On any failure "-1" is returned.
-			int value = Integer.parseInt(str2.substring(str2.indexOf("MemTotal:")).replaceAll("[^0-9]+", ""));
+			int value = Integer.parseInt(firstLine.substring(firstLine.indexOf("MemTotal:")).replaceAll("[^0-9]+", ""));
 			value /= 1024;
 			return String.valueOf(value);
 		} catch (Exception e) {

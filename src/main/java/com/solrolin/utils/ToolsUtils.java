@@ -53,16 +53,16 @@ public class ToolsUtils {
 	// 内存获取
 
 	public static String getTotalMemory() {
-		String str1 = "/proc/meminfo";
-		String str2 = "";
+		String memInfoPath = "/proc/meminfo";
+		String memTotal = "";
 		try {
-			FileReader fileReader = new FileReader(str1);
+			FileReader fileReader = new FileReader(memInfoPath);
 			BufferedReader bufferedReader = new BufferedReader(fileReader, 2048);
-			str2 = bufferedReader.readLine();
+			memTotal = bufferedReader.readLine();
 			bufferedReader.close();
-			str2 = str2.substring(str2.indexOf("MemTotal:"));
-			str2 = str2.replaceAll("[^0-9]+", "");
-			int mem = Integer.parseInt(str2);
+			memTotal = memTotal.substring(memTotal.indexOf("MemTotal:"));
+			memTotal = memTotal.replaceAll("[^0-9]+", "");
+			int mem = Integer.parseInt(memTotal);
 			// Divides by 1000, not 1024: "MemTotal: 2048000 kB" gives "2048". Returns "-1" on
 			// failure.
 			int m = mem / 1000;
