@@ -79,7 +79,7 @@ public class DeviceInfo {
 
 		String uuid = "-1";
 		try {
-			UUID deviceUuid = new UUID((long) androidId.hashCode(), (long) deviceId.hashCode() << 32 | simSerial.hashCode());
+			UUID deviceUuid = new UUID(androidId.hashCode(), (long) deviceId.hashCode() << 32 | simSerial.hashCode());
 			uuid = deviceUuid.toString();
 		} catch (Exception e) {
 

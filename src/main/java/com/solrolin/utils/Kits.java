@@ -56,8 +56,7 @@ public class Kits {
 
 	// SD状态
 	public static String getSDState() {
-		String sdState = Environment.getExternalStorageState(); // 获取SD状态
-		return sdState;
+		return Environment.getExternalStorageState(); // 获取SD状态
 	}
 
 	// SD路径

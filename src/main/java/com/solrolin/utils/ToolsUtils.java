@@ -45,8 +45,7 @@ public class ToolsUtils {
 
 	// /////////资源目录
 	public static String getDllLibPath() {
-		String dllPath = NativeHandleActivity.getDllLibPath();
-		return dllPath;
+		return NativeHandleActivity.getDllLibPath();
 	}
 
 	// ////////// 系统解析
@@ -173,8 +172,7 @@ public class ToolsUtils {
 	 * ping连接测试
 	 */
 	public static String StartPing(String ip, int count) {
-		StringBuffer ar = new StringBuffer();
-		return ping(ip, count, ar);
+		return ping(ip, count, new StringBuffer());
 	}
 
 	public static String ping(String ip, int count, StringBuffer result) {
