@@ -41,7 +41,7 @@ public class Kits {
 		Intent intent;
 		// From API 11 on, the generic settings screen is opened. Older versions open the wireless
 		// settings component directly.
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			intent = new Intent(Settings.ACTION_SETTINGS);
 		} else {
 			intent = new Intent();
